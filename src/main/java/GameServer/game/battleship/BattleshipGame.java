@@ -162,9 +162,10 @@ public class BattleshipGame extends Game {
             public void run() {
                 try {
                     Thread.sleep((PREPARE_SECONDS + 1) * 1000);
-                    // endGame is called when no player set a board in time.
+                    // The game ends, with no turn notice, when no player set a board in time.
                     if (playerBoards == null || playerBoards.isEmpty()) {
                         endGame();
+                        return;
                     }
                     AttackMessage turnMessage = new AttackMessage();
                     // The first advance moves the index from -1 to 0.
