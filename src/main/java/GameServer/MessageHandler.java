@@ -421,6 +421,8 @@ public class MessageHandler implements Runnable {
 		try {
 			// Write failures are only logged, so callers never see a failed send.
 			output.writeObject(message);
+			// Forget what was sent, so that objects written again carry their current state.
+			output.reset();
 			output.flush();
 			logger.finest("Sent " + message + " to " + getUsername());
 		} catch (IOException e) {

@@ -79,6 +79,8 @@ public class DominionGame extends Game {
 		if (dominionMessage.getType().equals(DominionMessage.DominionType.CARD)) {
 			handleCardMessage((CardMessage) dominionMessage, currentHandler);
 		} else if (dominionMessage.getType().equals(DominionMessage.DominionType.END_TURN)) {
+			// The ending player discards the hand and play area and draws the next hand.
+			getPlayer(currentHandler).cleanUp();
 			MessageHandler nextPlayer = getNextPlayer(true);
 			// With no next player the game is removed. Otherwise that player's turn starts.
 			if (nextPlayer == null) {
