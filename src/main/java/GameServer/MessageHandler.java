@@ -140,9 +140,10 @@ public class MessageHandler implements Runnable {
 			} catch (IOException e) {
 				logger.severe("Error reading from " + getUsername());
 				logger.finer(e.toString() + "\n" + e.getMessage());
-				for (Game game : games) {
+				// A copy is walked, since ending a game removes it from games.
+				for (Game game : new ArrayList<>(games)) {
 					for (String name : game.getPlayernames()) {
-						if (name.equals(game.getPlayernames()) && game.getGameType().equals(GameType.CHECKERS)) {
+						if (name.equals(getUsername()) && game.getGameType().equals(GameType.CHECKERS)) {
 							broadcast(StatusMessage.getEndDisconnectMessage(GameType.CHECKERS, getUsername()));
 							game.endGame(); 
 						}

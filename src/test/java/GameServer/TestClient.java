@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import GameServer.game.GameType;
 import GameServer.game.message.StatusMessage;
 import GameServer.message.Message;
+import GameServer.message.TimerMessage;
 import GameServer.message.WhoisMessage;
 
 import java.io.IOException;
@@ -131,6 +132,20 @@ public class TestClient implements AutoCloseable {
 
 	public void start(GameType gameType) throws IOException {
 		send(StatusMessage.getStartMessage(gameType));
+	}
+
+	/** The starter starts a game of the type and the joiner joins it during the countdown. */
+	public static void startTogether(GameType gameType, TestClient starter, TestClient joiner)
+			throws IOException, InterruptedException {
+		starter.start(gameType);
+		assertEquals(Message.Type.ACKNOWLEDGE, starter.receive().getMessageType());
+		starter.receive(TimerMessage.class);
+		joiner.receive(Message.Type.START_GAME, starter.getUsername());
+		joiner.receive(TimerMessage.class);
+		joiner.send(StatusMessage.getJoinMessage(gameType));
+		assertEquals(Message.Type.ACKNOWLEDGE, joiner.receive().getMessageType());
+		joiner.receive(TimerMessage.class);
+		starter.receive(Message.Type.JOIN_GAME, joiner.getUsername());
 	}
 
 	/** Ends this client's game and waits until the server has dropped it. */

@@ -35,14 +35,8 @@ public class BattleshipGameTest {
     public void fullGameOfTwoPlayersAndAnObserver() throws Exception {
         try (TestClient ann = new TestClient("battleship-ann"); TestClient bob = new TestClient("battleship-bob");
                 TestClient cat = new TestClient("battleship-cat")) {
-            ann.start(GameType.BATTLESHIP);
-            bob.waitFor(TimerMessage.class, 10);
-            bob.send(StatusMessage.getJoinMessage(GameType.BATTLESHIP));
-            assertEquals(Message.Type.ACKNOWLEDGE, response(bob));
-            ann.waitFor(TimerMessage.class, 10);
-            ann.receive(Message.Type.JOIN_GAME, "battleship-bob");
-            cat.waitFor(StatusMessage.class, 10);
-            cat.receive(TimerMessage.class);
+            TestClient.startTogether(GameType.BATTLESHIP, ann, bob);
+            cat.waitFor(TimerMessage.class, 10);
             cat.receive(Message.Type.JOIN_GAME, "battleship-bob");
             cat.send(StatusMessage.getObserveMessage(GameType.BATTLESHIP));
             assertEquals(Message.Type.ACKNOWLEDGE, response(cat));

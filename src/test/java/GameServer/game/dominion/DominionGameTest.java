@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import GameServer.TestClient;
 import GameServer.game.GameType;
-import GameServer.game.message.StatusMessage;
 import GameServer.message.Message;
-import GameServer.message.TimerMessage;
 
 import java.util.List;
 
@@ -26,9 +24,7 @@ public class DominionGameTest {
 	@Test
 	public void turnsOfTwoPlayers() throws Exception {
 		try (TestClient ann = new TestClient("dominion-ann"); TestClient bob = new TestClient("dominion-bob")) {
-			ann.start(GameType.DOMINION);
-			bob.waitFor(TimerMessage.class, 10);
-			bob.send(StatusMessage.getJoinMessage(GameType.DOMINION));
+			TestClient.startTogether(GameType.DOMINION, ann, bob);
 
 			TurnMessage annTurn = ann.waitFor(TurnMessage.class, 10);
 			TestClient first = annTurn.getUsername() == null ? ann : bob;
