@@ -104,16 +104,8 @@ public class ServerTest {
 	public void joinDuringCountdownOnlyOnceAndOnlyAnOpenGame() throws Exception {
 		try (TestClient ann = new TestClient("join-ann"); TestClient bob = new TestClient("join-bob");
 				TestClient cat = new TestClient("join-cat")) {
-			ann.start(GameType.BLACKJACK);
-			bob.waitFor(TimerMessage.class, 10);
+			TestClient.startTogether(GameType.BLACKJACK, ann, bob);
 			cat.waitFor(TimerMessage.class, 10);
-			ann.waitFor(TimerMessage.class, 10);
-
-			bob.send(StatusMessage.getJoinMessage(GameType.BLACKJACK));
-			assertEquals(Message.Type.ACKNOWLEDGE, bob.receive().getMessageType());
-			bob.receive(TimerMessage.class);
-			ann.receive(Message.Type.JOIN_GAME, "join-bob");
-
 			cat.receive(Message.Type.JOIN_GAME, "join-bob");
 			cat.send(StatusMessage.getJoinMessage(GameType.DOMINION));
 			assertEquals(Message.Type.DENY, cat.receive().getMessageType());
