@@ -22,11 +22,11 @@ import java.io.ObjectOutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 /**
@@ -51,8 +51,8 @@ public class MessageHandler implements Runnable {
 	private User user;
 	private Game game;
 	
-	private static Set<MessageHandler> handlers = new HashSet<>();
-	private static Set<Game> games = new HashSet<>();
+	private static Set<MessageHandler> handlers = ConcurrentHashMap.newKeySet();
+	private static Set<Game> games = ConcurrentHashMap.newKeySet();
 	
 	/**
 	 * 
@@ -137,6 +137,10 @@ public class MessageHandler implements Runnable {
 						+ getUsername());
 				logger.finer(e.toString() + "\n" + e.getMessage());
 				break;
+			} catch (RuntimeException e) {
+				logger.severe("Error handling message from " + getUsername());
+				logger.finer(e.toString() + "\n" + e.getMessage());
+				break;
 			} catch (IOException e) {
 				logger.severe("Error reading from " + getUsername());
 				logger.finer(e.toString() + "\n" + e.getMessage());
@@ -152,8 +156,8 @@ public class MessageHandler implements Runnable {
 				break;
 			}
 		}
-		// Reached on every exit from the loop, whether from a read error, an invalid class or a
-		// closed socket.
+		// Reached on every exit from the loop, whether from a read error, an invalid class, a
+		// failed message or a closed socket.
 		disconnect();
 	}
 	
@@ -313,9 +317,8 @@ public class MessageHandler implements Runnable {
 	private void handleStartMessage(StatusMessage message) {
 		logger.finest(getUsername() + " attempting to start new game: "
 				+ message.getGameType());
-		// The size is recorded before the add. An unchanged size afterwards means no game was
-		// created or an equal game was already in the set.
-		int size = games.size();
+		// Not added means no game was created or an equal game was already in the set.
+		boolean added = false;
 		Game game = null;
 		switch (message.getGameType()) {
 		case BATTLESHIP:
@@ -334,9 +337,9 @@ public class MessageHandler implements Runnable {
 			break;
 		}
 		if(game != null) {
-			games.add(game);
+			added = games.add(game);
 		}
-		if (size == games.size()) {
+		if (!added) {
 			sendMessage(message.getResponseMessage(false));
 		} else {
 			logger.info("Started " + game + " for user " + getUsername());
@@ -418,7 +421,7 @@ public class MessageHandler implements Runnable {
 		sendMessage(new WhoisMessage(connectedUsers, games));
 	}
 	
-	public void sendMessage(Message message) {
+	public synchronized void sendMessage(Message message) {
 		try {
 			// Write failures are only logged, so callers never see a failed send.
 			output.writeObject(message);

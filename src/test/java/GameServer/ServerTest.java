@@ -12,6 +12,7 @@ import GameServer.game.blackjack.BlackjackMessage;
 import GameServer.game.message.StatusMessage;
 import GameServer.message.ChatMessage;
 import GameServer.message.Message;
+import GameServer.message.ResponseMessage;
 import GameServer.message.TimerMessage;
 import GameServer.message.WhisperMessage;
 import GameServer.message.WhoisMessage;
@@ -162,6 +163,15 @@ public class ServerTest {
 			WhoisMessage whois = bob.whois();
 			assertFalse(whois.getConnectedUsers().contains("leave-ann"));
 			assertFalse(whois.getGames().containsKey(GameType.BLACKJACK));
+		}
+	}
+
+	@Test
+	public void aMessageTheServerCannotHandleDisconnectsTheUser() throws Exception {
+		try (TestClient ann = new TestClient("failing-ann"); TestClient bob = new TestClient("failing-bob")) {
+			ann.send(ResponseMessage.getAcknowledgeMessage());
+			ann.expectNothing(500);
+			assertFalse(bob.whois().getConnectedUsers().contains("failing-ann"));
 		}
 	}
 }

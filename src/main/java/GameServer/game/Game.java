@@ -6,10 +6,10 @@ import GameServer.message.Message;
 import GameServer.message.TimerMessage;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 /**
@@ -29,7 +29,7 @@ public abstract class Game implements Runnable {
 	public static final int JOIN_GAME_SECONDS = 4;
 
 	/** The message handlers in the game */
-	private Set<MessageHandler> handlers = new HashSet<MessageHandler>();
+	private Set<MessageHandler> handlers = ConcurrentHashMap.newKeySet();
 
 	/** The game type */
 	private GameType gameType;
@@ -46,8 +46,8 @@ public abstract class Game implements Runnable {
 	/** The index of the current player */
 	private int currentPlayerIndex;
 
-	/** The thread used to start games */
-	private static Thread startupThread;
+	/** The thread used to start this game */
+	private Thread startupThread;
 
 	/**
 	 * Instantiates a new game and ensures the player who instantiated the game
@@ -92,10 +92,9 @@ public abstract class Game implements Runnable {
 	public synchronized Game joinGame(MessageHandler handler) {
 		if (canJoin() != null) {
 			handlers.add(handler);
-			// Reaching the cap interrupts the startup thread's sleep so setup runs at once. The
-			// thread is static, so it is the one started by the most recent startTimer call of any
-			// game.
-			if (maxPlayers > 0 && handlers.size() >= maxPlayers) {
+			// Reaching the cap interrupts this game's startup thread's sleep so setup runs at once,
+			// if its timer has started.
+			if (maxPlayers > 0 && handlers.size() >= maxPlayers && startupThread != null) {
                 startupThread.interrupt();
             }
 		}
@@ -290,7 +289,7 @@ public abstract class Game implements Runnable {
 	 * the players and delegates the starting of the game to the starting game
 	 * state
 	 */
-	private void setupGame() {
+	private synchronized void setupGame() {
 		// Setting the order first closes the game to joining even when checkers lacks two players;
 		// in that case the order stays empty and startGame is not called.
 		playernames = new ArrayList<String>();

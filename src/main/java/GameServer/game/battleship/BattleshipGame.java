@@ -84,7 +84,7 @@ public class BattleshipGame extends Game {
                 }
             } else {
                 // Send the attack board back as a response
-                PlayerBoard opponentBoard = playerBoards.get(attackMessage.getUsername());
+                PlayerBoard opponentBoard = playerBoards == null ? null : playerBoards.get(attackMessage.getUsername());
                 // Only the hit/miss grid is returned, never the opponent's ship layout.
                 if (opponentBoard == null) {
                     logger.warning("No player with username " + attackMessage.getUsername() + " found in the player boards");
@@ -104,7 +104,7 @@ public class BattleshipGame extends Game {
                 logger.warning("Got bad message from " + currentHandler.getUsername());
                 currentHandler.sendMessage(ResponseMessage.getDenyMessage());
             } else {
-                PlayerBoard opponentBoard = playerBoards.get(attack.getOtherUsername());
+                PlayerBoard opponentBoard = playerBoards == null ? null : playerBoards.get(attack.getOtherUsername());
                 if (opponentBoard == null) {
                     logger.warning("No player with username " + attack.getUsername() + " found in the player boards");
                     currentHandler.sendMessage(attack.getResponseMessage(false));

@@ -103,7 +103,12 @@ public class DominionGame extends Game {
 		if (message.getAction().equals(CardMessage.CardAction.PLAY)) {
 			success = player.playCard(message.getCard());
 		} else if (message.getAction().equals(CardMessage.CardAction.GAIN)) {
-			success = player.acquireCard(message.getCard());
+			// A card is gained only from a supply pile with cards left, which then shrinks.
+			Integer count = buyStacks.get(message.getCard());
+			success = count != null && count > 0 && player.acquireCard(message.getCard());
+			if (success) {
+				buyStacks.put(message.getCard(), count - 1);
+			}
 		}
 
 		if (success) {

@@ -51,6 +51,7 @@ public class DominionGameTest {
 			state = state(first, second);
 			assertEquals(0, state.getTurnState().getBuysRemaining());
 			assertEquals(COPPER, state.getLastDiscard());
+			assertEquals(7, state.getBuyStack().get(COPPER));
 
 			first.send(TurnMessage.getEndTurn());
 			assertNull(second.receive(TurnMessage.class).getUsername());
