@@ -144,8 +144,7 @@ public class MessageHandler implements Runnable {
 			} catch (IOException e) {
 				logger.severe("Error reading from " + getUsername());
 				logger.finer(e.toString() + "\n" + e.getMessage());
-				// A copy is walked, since ending a game removes it from games.
-				for (Game game : new ArrayList<>(games)) {
+				for (Game game : games) {
 					for (String name : game.getPlayernames()) {
 						if (name.equals(getUsername()) && game.getGameType().equals(GameType.CHECKERS)) {
 							broadcast(StatusMessage.getEndDisconnectMessage(GameType.CHECKERS, getUsername()));
