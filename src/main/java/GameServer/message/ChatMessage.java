@@ -13,7 +13,7 @@ public class ChatMessage extends Message {
 	 * The username stays null until getBroadcastMessage builds a copy that carries one.
 	 */
 	public ChatMessage(String text) {
-		this(text, (String)null);
+		this(text, null);
 	}
 	
 	public ChatMessage(String text, String username) {
@@ -31,7 +31,7 @@ public class ChatMessage extends Message {
 	 */
 	@Override
 	public Message getResponseMessage() {
-		return new ChatMessage(this.text, (String)null);
+		return new ChatMessage(this.text, null);
 	}
 	
 	/**

@@ -13,7 +13,7 @@ public abstract class Message implements Serializable {
 	private String username;
 
 	protected Message(Message.Type messageType) {
-		this(messageType, (String)null);
+		this(messageType, null);
 	}
 	
 	protected Message(Message.Type messageType, String username) {

@@ -9,7 +9,7 @@ public class WhisperMessage extends ChatMessage {
 	private String toUsername;
 	
 	public WhisperMessage(String text, String toUsername) {
-		this(text, (String)null, toUsername);
+		this(text, null, toUsername);
 	}
 	
 	private WhisperMessage(String text, String username, String toUsername) {
@@ -43,7 +43,7 @@ public class WhisperMessage extends ChatMessage {
 		if(acknowledge) {
 			// The acknowledgement is the whisper itself with no sender, not the shared ACKNOWLEDGE
 			// response; a denial is the shared DENY.
-			return new WhisperMessage(this.getText(), (String)null, this.toUsername);
+			return new WhisperMessage(this.getText(), null, this.toUsername);
 		} else {
 			return ResponseMessage.getDenyMessage();
 		}

@@ -16,7 +16,7 @@ public class WhoisMessage extends Message {
 	 * Both fields are null here, so callers must check them before iterating.
 	 */
 	public WhoisMessage() {
-		this((List<String>)null, (Map<GameType, GameInfo>)null);
+		this(null, null);
 	}
 	
 	/**

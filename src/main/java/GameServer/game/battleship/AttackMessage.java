@@ -27,7 +27,7 @@ public class AttackMessage extends BattleshipMessage {
      */
     public AttackMessage() {
         // With every field null, the server sends this to the player whose turn it is.
-        this((String) null);
+        this(null);
     }
 
     /**
@@ -38,7 +38,7 @@ public class AttackMessage extends BattleshipMessage {
      */
     public AttackMessage(String username) {
         // Target, coordinates and result are all left null.
-        this(username, (String) null, (Integer) null, (Integer) null);
+        this(username, null, null, null);
     }
 
     /**
@@ -54,7 +54,7 @@ public class AttackMessage extends BattleshipMessage {
      *            the y coordinate that hit
      */
     public AttackMessage(String username, String otherUsername, Integer xCoordinate, Integer yCoordinate) {
-        this(username, otherUsername, xCoordinate, yCoordinate, (Boolean) null);
+        this(username, otherUsername, xCoordinate, yCoordinate, null);
     }
 
     /**

@@ -58,7 +58,7 @@ public class BlackjackGame extends Game {
 		}
 		else if (actionMessage.getAction().equals(BlackjackMessage.BlackjackAction.STAY)) {
 			currentHandler.sendMessage(actionMessage.getResponseMessage());
-			super.broadcast((GameMessage)actionMessage.getBroadcastMessage(currentHandler.getUsername()));
+			super.broadcast(actionMessage.getBroadcastMessage(currentHandler.getUsername()));
 		}
 	}
 

@@ -25,7 +25,7 @@ public class BlackjackMessage extends GameMessage {
      */
     public BlackjackMessage(BlackjackAction action) {
         // A null username means the message is not sent on behalf of any user.
-        this(action, (String)null);
+        this(action, null);
     }
 
     /**

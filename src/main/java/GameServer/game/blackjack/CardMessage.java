@@ -17,7 +17,7 @@ public class CardMessage extends BlackjackMessage {
      * @throws {@link IllegalStateException} no card is found in message
      */
     public CardMessage(BlackjackCard card) {
-        this(card, (String)null);
+        this(card, null);
     }
 
     /**

@@ -20,7 +20,7 @@ public class CardMessage extends DominionMessage {
      * including null, throws.
      */
     private CardMessage(CardAction action) {
-        super(DominionType.CARD, (String)null);
+        super(DominionType.CARD, null);
         // Since a null card is given, only allow draw condition
         if (action != null && action.equals(CardAction.DRAW))
             return;

@@ -14,7 +14,7 @@ public class TurnMessage extends DominionMessage {
 	 * null.
 	 */
 	public static TurnMessage getStartTurn() {
-		return getStartTurn((String)null);
+		return getStartTurn(null);
 	}
 	
 	public static TurnMessage getStartTurn(String username) {
@@ -22,7 +22,7 @@ public class TurnMessage extends DominionMessage {
 	}
 	
 	public static TurnMessage getEndTurn() {
-		return getEndTurn((String)null);
+		return getEndTurn(null);
 	}
 	
 	public static TurnMessage getEndTurn(String username) {

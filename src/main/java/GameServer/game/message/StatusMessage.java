@@ -13,7 +13,7 @@ public class StatusMessage extends Message {
 	private GameType gameType;
 	
 	private StatusMessage(Type statusType, GameType gameType) {
-		this(statusType, gameType, (String)null);
+		this(statusType, gameType, null);
 	}
 	
 	private StatusMessage(Type statusType, GameType gameType, String username) {
@@ -33,7 +33,7 @@ public class StatusMessage extends Message {
 	 * The overloads without a username leave it null; only the type and game type are set.
 	 */
 	public static StatusMessage getStartMessage(GameType gameType) {
-		return getStartMessage(gameType, (String)null);
+		return getStartMessage(gameType, null);
 	}
 	
 	public static StatusMessage getStartMessage(GameType gameType, String username) {
@@ -44,7 +44,7 @@ public class StatusMessage extends Message {
 	}
 	
 	public static StatusMessage getJoinMessage(GameType gameType) {
-		return getJoinMessage(gameType, (String)null);
+		return getJoinMessage(gameType, null);
 	}
 	
 	public static StatusMessage getJoinMessage(GameType gameType, String username) {
@@ -55,7 +55,7 @@ public class StatusMessage extends Message {
 	}
 	
 	public static StatusMessage getObserveMessage(GameType gameType) {
-		return getObserveMessage(gameType, (String)null);
+		return getObserveMessage(gameType, null);
 	}
 	
 	public static StatusMessage getObserveMessage(GameType gameType, String username) {
@@ -66,7 +66,7 @@ public class StatusMessage extends Message {
 	}
 	
 	public static StatusMessage getEndMessage(GameType gameType) {
-		return getEndMessage(gameType, (String)null);
+		return getEndMessage(gameType, null);
 	}
 	
 	public static StatusMessage getEndMessage(GameType gameType, String username) {
@@ -84,7 +84,7 @@ public class StatusMessage extends Message {
 		if(gameType == null)
 			throw new IllegalStateException("Must set a game type to end");
 		
-		return new StatusMessage(Message.Type.END_GAME_DISCONNECT, gameType, (String)null);
+		return new StatusMessage(Message.Type.END_GAME_DISCONNECT, gameType, null);
 	}
 	
 	public static StatusMessage getEndDisconnectMessage(GameType gameType, String username) {
@@ -98,7 +98,7 @@ public class StatusMessage extends Message {
 		if(gameType == null)
 			throw new IllegalStateException("Must set a game type to end");
 		
-		return new StatusMessage(Message.Type.END_GAME_QUIT, gameType, (String)null);
+		return new StatusMessage(Message.Type.END_GAME_QUIT, gameType, null);
 	}
 	
 	public static StatusMessage getEndQuitMessage(GameType gameType, String username) {
