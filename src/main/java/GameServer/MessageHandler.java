@@ -411,13 +411,13 @@ public class MessageHandler implements Runnable {
 		for (MessageHandler handler : handlers) {
 			connectedUsers.add(handler.getUsername());
 		}
-		Map<GameType, GameInfo> games = new HashMap<>();
-		for (Game game : MessageHandler.games) {
+		Map<GameType, GameInfo> gameInfos = new HashMap<>();
+		for (Game game : games) {
 			// The map has one entry per game type, so when two games share a type, the one
 			// iterated later replaces the earlier.
-			games.put(game.getGameType(), new GameInfo(game, handlers));
+			gameInfos.put(game.getGameType(), new GameInfo(game, handlers));
 		}
-		sendMessage(new WhoisMessage(connectedUsers, games));
+		sendMessage(new WhoisMessage(connectedUsers, gameInfos));
 	}
 	
 	public synchronized void sendMessage(Message message) {

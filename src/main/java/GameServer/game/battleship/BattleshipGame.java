@@ -58,19 +58,19 @@ public class BattleshipGame extends Game {
         if (canJoin() != null) {
             currentHandler.sendMessage(ResponseMessage.getDenyMessage());
         } else if (gameMessage.getType().equals(BattleshipMessage.BattleshipType.BOARD)) {
-            BoardMessage attackMessage = (BoardMessage) gameMessage;
+            BoardMessage boardMessage = (BoardMessage) gameMessage;
             // During preparation only setting a board (no username) is allowed. Afterwards only
             // fetching a board by username is allowed, with no ships.
-            if ((!isPreparationTime && attackMessage.getShips() != null)
-                    || (isPreparationTime && attackMessage.getUsername() != null)) {
+            if ((!isPreparationTime && boardMessage.getShips() != null)
+                    || (isPreparationTime && boardMessage.getUsername() != null)) {
                 currentHandler.sendMessage(gameMessage.getResponseMessage(false));
                 logger.warning("Board message at incorrect time: " + (isPreparationTime ? "Tried to get board" : "Tried to set board"));
-            } else if (attackMessage.getShips() != null) {
+            } else if (boardMessage.getShips() != null) {
                 // Set the players board
                 boolean[][] playerBoard = new boolean[NUMBER_OF_COLUMNS][NUMBER_OF_ROWS];
                 // placeShips fills playerBoard. On failure nothing is stored and the sender is
                 // refused. A later valid board replaces the earlier one under the same username.
-                if (!Ship.placeShips(((BoardMessage) gameMessage).getShips(), playerBoard)) {
+                if (!Ship.placeShips(boardMessage.getShips(), playerBoard)) {
                     logger.info("Bad board configuration from " + currentHandler.getUsername() + "\n" + playerBoard);
                     playerBoard = new boolean[NUMBER_OF_COLUMNS][NUMBER_OF_ROWS];
                     currentHandler.sendMessage(gameMessage.getResponseMessage(false));
@@ -84,13 +84,13 @@ public class BattleshipGame extends Game {
                 }
             } else {
                 // Send the attack board back as a response
-                PlayerBoard opponentBoard = playerBoards == null ? null : playerBoards.get(attackMessage.getUsername());
+                PlayerBoard opponentBoard = playerBoards == null ? null : playerBoards.get(boardMessage.getUsername());
                 // Only the hit/miss grid is returned, never the opponent's ship layout.
                 if (opponentBoard == null) {
-                    logger.warning("No player with username " + attackMessage.getUsername() + " found in the player boards");
-                    currentHandler.sendMessage(attackMessage.getResponseMessage(false));
+                    logger.warning("No player with username " + boardMessage.getUsername() + " found in the player boards");
+                    currentHandler.sendMessage(boardMessage.getResponseMessage(false));
                 } else {
-                    currentHandler.sendMessage(new BoardMessage(attackMessage.getUsername(), opponentBoard.getAttackBoard()));
+                    currentHandler.sendMessage(new BoardMessage(boardMessage.getUsername(), opponentBoard.getAttackBoard()));
                 }
             }
         } else if (!isPreparationTime && gameMessage.getType().equals(BattleshipMessage.BattleshipType.ATTACK)

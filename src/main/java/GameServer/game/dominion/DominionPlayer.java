@@ -183,8 +183,8 @@ public class DominionPlayer extends Player {
             DominionCard card = handIterator.next();
             discard(card);
         }
-        for (Iterator<DominionCard> handIterator = new ArrayList<DominionCard>(playArea).iterator(); handIterator.hasNext();) {
-            DominionCard card = handIterator.next();
+        for (Iterator<DominionCard> playAreaIterator = new ArrayList<DominionCard>(playArea).iterator(); playAreaIterator.hasNext();) {
+            DominionCard card = playAreaIterator.next();
             discardFromPlay(card);
         }
         for (int i = 0; i < 5; i++) {
