@@ -430,7 +430,7 @@ public class MessageHandler implements Runnable {
 			logger.finest("Sent " + message + " to " + getUsername());
 		} catch (IOException e) {
 			logger.warning("Unable to write message " + message + " for "
-					+ getUsername());;
+					+ getUsername());
 			logger.finer(e.toString() + "\n" + e.getMessage());
 		}
 	}

@@ -41,8 +41,7 @@ public class Server implements Runnable {
 	public void run() {
 		while (listener.isBound() && !listener.isClosed()) {
 			try {
-				Socket client = null;
-				client = listener.accept();
+				Socket client = listener.accept();
 				if (client != null) {
 					logger.info("Got connection from "
 											+ client.getInetAddress());

@@ -23,7 +23,7 @@ public abstract class Game implements Runnable {
 	protected Logger logger = Logger.getLogger("game");
 	
 	/** The game actions */
-	public static enum GameAction {WIN};
+	public static enum GameAction {WIN}
 
 	/** The number of seconds to wait for other players to join a game */
 	public static final int JOIN_GAME_SECONDS = 4;
@@ -214,8 +214,7 @@ public abstract class Game implements Runnable {
 		// with 4 s gives end 14; at 12,100 ms, 2 seconds remain. The result is negative once the
 		// time has passed.
 		long endTime = time / 1000 + seconds;
-		int secondsRemaining = (int) (endTime - System.currentTimeMillis() / 1000);
-		return secondsRemaining;
+		return (int) (endTime - System.currentTimeMillis() / 1000);
 	}
 
 	/**
@@ -303,7 +302,6 @@ public abstract class Game implements Runnable {
 			    // Randomly choose an order for processing players
 				String[] playerArray = new String[size];
 				Random random = new Random();
-				random.nextInt(size);
 				for (MessageHandler handler : handlers) {
 					// Observers and handlers not playing this type are skipped. Their slots stay
 					// null and are dropped below, so the order holds only the players.
@@ -359,7 +357,7 @@ public abstract class Game implements Runnable {
 	/**
 	 * Default of 0 means no cap and no early start.
 	 */
-	public int initializeMaxPlayers() { return 0; };
+	public int initializeMaxPlayers() { return 0; }
 
 	/*
 	 * (non-Javadoc)
@@ -370,8 +368,8 @@ public abstract class Game implements Runnable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// getClass() is never null. The hash depends only on the class, matching equals.
-		result = prime * result + ((getClass() == null) ? 0 : getClass().hashCode());
+		// The hash depends only on the class, matching equals.
+		result = prime * result + getClass().hashCode();
 		return result;
 	}
 

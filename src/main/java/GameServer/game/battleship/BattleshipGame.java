@@ -72,7 +72,6 @@ public class BattleshipGame extends Game {
                 // refused. A later valid board replaces the earlier one under the same username.
                 if (!Ship.placeShips(boardMessage.getShips(), playerBoard)) {
                     logger.info("Bad board configuration from " + currentHandler.getUsername() + "\n" + playerBoard);
-                    playerBoard = new boolean[NUMBER_OF_COLUMNS][NUMBER_OF_ROWS];
                     currentHandler.sendMessage(gameMessage.getResponseMessage(false));
                 } else {
                     // Created on the first valid board, so it stays null until a board is stored.
